@@ -1,0 +1,7 @@
+package mobi.alriro.collagemaker.resource;
+
+/**
+ * A magazine background.
+ */
+public class BgMagImageRes extends BgImageRes {
+}
