@@ -58,6 +58,8 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
         // No divider is shown below the final entry.
         if(position == (stringList.size()-1)) {
             holder.boundary.setVisibility(View.INVISIBLE);
+        } else {
+            holder.boundary.setVisibility(View.VISIBLE);
         }
     }
 
