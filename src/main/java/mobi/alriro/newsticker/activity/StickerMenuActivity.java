@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class StickerMenuActivity extends Activity implements AdapterView.OnItemC
 
     private StickerMenuManager menuManager;
     private StickerAdapter adapter;
+    private GridView grid;
     private LinearLayout bannerRow;
     private TextView deleteBtn;
     private int stickerIndex;
@@ -56,8 +58,7 @@ public class StickerMenuActivity extends Activity implements AdapterView.OnItemC
         }
         adapter = new StickerAdapter(this, bannerType(stickerIndex));
         adapter.setOnItemDeleteListener(this);
-        GridView grid = (GridView) findViewById(R.id.sticker_grid);
-        grid.setAdapter(adapter);
+        grid = (GridView) findViewById(R.id.sticker_grid);
         grid.setOnItemClickListener(this);
 
         bannerRow = (LinearLayout) findViewById(R.id.sticker_banners);
@@ -99,6 +100,13 @@ public class StickerMenuActivity extends Activity implements AdapterView.OnItemC
             }
         });
         selectBanner(stickerIndex);
+        // Brings the selected banner into view once the row is laid out.
+        bannerRow.post(new Runnable() {
+            @Override
+            public void run() {
+                ((HorizontalScrollView) bannerRow.getParent()).scrollTo(bannerRow.getChildAt(stickerIndex).getLeft(), 0);
+            }
+        });
     }
 
     private StickerTypeEnum bannerType(int index) {
@@ -116,6 +124,10 @@ public class StickerMenuActivity extends Activity implements AdapterView.OnItemC
         deleteBtn.setVisibility(typeEnum == StickerTypeEnum.HISTORY || typeEnum == StickerTypeEnum.DIY
                 ? View.VISIBLE : View.GONE);
         adapter.notifyStickerType(index, typeEnum);
+        // NEWYEAR has the big items. Setting the adapter again drops the views recycled from the
+        // other item layout and scrolls back to the top.
+        grid.setNumColumns(typeEnum == StickerTypeEnum.NEWYEAR ? 2 : 4);
+        grid.setAdapter(adapter);
     }
 
     private void showDelete(boolean show) {
