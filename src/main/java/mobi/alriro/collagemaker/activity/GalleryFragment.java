@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import mobi.alriro.collagemaker.utils.IconBitmapPool;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.MediaOptions;
 import vn.tungdx.mediapicker.MediaSelectedListener;
@@ -55,7 +56,7 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final int size = getResources().getDisplayMetrics().widthPixels / COLUMNS;
+        final int size = ScreenInfoUtil.screenWidth(getContext()) / COLUMNS;
         GridView grid = new GridView(getContext());
         grid.setNumColumns(COLUMNS);
         grid.setAdapter(new BaseAdapter() {

@@ -13,7 +13,8 @@ import mobi.alriro.lib.bitmap.OnBitmapCropListener;
 /**
  * The gallery's shared thumbnail cache, keyed by photo Uri and bounded to an eighth of the heap.
  * Thumbnails are decoded off the main thread and put into the ImageView that asked, unless that
- * view has since been given another Uri.
+ * view has since been given another Uri. Dropped thumbnails are left to the garbage collector, not
+ * recycled: a gallery screen further back in the task may still show them.
  */
 public class IconBitmapPool {
     private static IconBitmapPool singleton;
@@ -46,17 +47,13 @@ public class IconBitmapPool {
         });
     }
 
-    /** Drops and recycles the thumbnails of these Uris. */
+    /** Drops the thumbnails of these Uris. */
     public void remove(List<Uri> uris) {
-        for (Uri uri : uris) {
-            Bitmap icon = icons.remove(uri);
-            if (icon != null) icon.recycle();
-        }
+        for (Uri uri : uris) icons.remove(uri);
     }
 
-    /** Drops and recycles every thumbnail. */
+    /** Drops every thumbnail. */
     public void clear() {
-        for (Bitmap icon : icons.snapshot().values()) icon.recycle();
         icons.evictAll();
     }
 }

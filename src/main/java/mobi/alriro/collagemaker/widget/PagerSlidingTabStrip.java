@@ -14,6 +14,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
+
 /**
  * A scrolling row of tabs, one per page of a ViewPager, titled by the adapter's getPageTitle.
  * A tap on a tab shows its page; the current tab is drawn white and underlined, and the tab set
@@ -41,7 +43,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void setViewPager(final ViewPager pager) {
         tabs.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
-        int padding = (int) (16 * density);
+        int padding = ScreenInfoUtil.dip2px(getContext(), 16);
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());

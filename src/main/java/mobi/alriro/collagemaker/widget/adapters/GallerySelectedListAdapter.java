@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import mobi.alriro.collagemaker.utils.IconBitmapPool;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * The strip of picked photos. It shows the caller's list, kept by reference: the caller changes
@@ -23,7 +24,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<GallerySele
 
     public GallerySelectedListAdapter(Context context, List<Uri> uris) {
         this.uris = uris;
-        size = (int) (60 * context.getResources().getDisplayMetrics().density);
+        size = ScreenInfoUtil.dip2px(context, 60);
     }
 
     public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
