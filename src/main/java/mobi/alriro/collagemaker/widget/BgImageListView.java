@@ -18,7 +18,6 @@ import mobi.alriro.collagemaker.resource.BgResType;
 import mobi.alriro.collagemaker.view.CollageOperationView;
 import mobi.alriro.collagemaker.widget.adapters.BgImageBlurListAdapter;
 import mobi.alriro.collagemaker.widget.adapters.ThumbListAdapter;
-import mobi.alriro.lib.bitmap.BitmapUtil;
 import mobi.alriro.lib.collage.create.LayoutPuzzle;
 
 /**
@@ -150,7 +149,7 @@ public class BgImageListView extends FrameLayout {
 
         @Override
         protected Bitmap loadThumb(int position) {
-            return BitmapUtil.getImageFromAssetsFile(getResources(), res(position).getIconFileName());
+            return res(position).getIconBitmap();
         }
 
         @Override

@@ -60,7 +60,7 @@ public abstract class ThumbListAdapter extends RecyclerView.Adapter<ThumbListAda
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickThumb(holder.getAdapterPosition());
+                onClickThumb(holder.getLayoutPosition());
             }
         });
     }
