@@ -1,6 +1,7 @@
 package mobi.alriro.collagemaker.widget;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import mobi.alriro.collagemaker.R;
+import mobi.alriro.lib.sysutillib.ScreenInfoUtil;
 
 /**
  * The adjust bar: a padding seek bar, a corner-round seek bar and a padding-mode switch. Only the
@@ -31,16 +33,16 @@ public class AdjustBarView extends LinearLayout implements SeekBar.OnSeekBarChan
     private final CheckBox paddingMode;
 
     public AdjustBarView(Context context) {
-        super(context);
+        // The dark device theme draws the seek bars and the switch light on the dark bar.
+        super(new ContextThemeWrapper(context, android.R.style.Theme_DeviceDefault));
         setOrientation(VERTICAL);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(getResources().getColor(R.color.bar_bg));
         // Padding is half the seek value (up to 50), round the value over 200 (up to 0.5).
         paddingBar = addSeekRow(R.string.adjust_padding, 100);
         roundBar = addSeekRow(R.string.adjust_round, 100);
-        paddingMode = new CheckBox(context);
+        paddingMode = new CheckBox(getContext());
         paddingMode.setText(R.string.adjust_padding_mode);
-        paddingMode.setTextColor(getResources().getColor(R.color.bar_text));
         paddingMode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,9 +57,10 @@ public class AdjustBarView extends LinearLayout implements SeekBar.OnSeekBarChan
     private SeekBar addSeekRow(int label, int max) {
         LinearLayout row = new LinearLayout(getContext());
         row.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = ScreenInfoUtil.dip2px(getContext(), 8);
+        row.setPadding(pad, 0, pad, 0);
         TextView text = new TextView(getContext());
         text.setText(label);
-        text.setTextColor(getResources().getColor(R.color.bar_text));
         row.addView(text);
         SeekBar bar = new SeekBar(getContext());
         bar.setMax(max);
