@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import java.util.List;
@@ -27,7 +27,8 @@ public class IconListAdapter extends ThumbListAdapter {
     private OnSelectPosition onSelectPosition;
 
     public IconListAdapter(Context context, List<LayoutPuzzle> puzzles) {
-        super(context, puzzles.size());
+        // Cells as large as the thumbnails, which SampleLayoutBuilder made all the same size.
+        super(context, puzzles.size(), puzzles.isEmpty() ? 0 : puzzles.get(0).getWidth());
         this.puzzles = puzzles;
         setImages(null);
         setSelected(0);
@@ -53,22 +54,20 @@ public class IconListAdapter extends ThumbListAdapter {
                     paint.setColor(context.getResources().getColor(R.color.bar_placeholder));
                     canvas.drawRect(cell, paint);
                 } else {
-                    canvas.drawBitmap(photo, centerCrop(photo, cell), cell, paint);
+                    // The photo scaled to cover the cell, centred, cut to the cell.
+                    float scale = Math.max(cell.width() / photo.getWidth(), cell.height() / photo.getHeight());
+                    Matrix matrix = new Matrix();
+                    matrix.setScale(scale, scale);
+                    matrix.postTranslate(cell.centerX() - photo.getWidth() * scale / 2, cell.centerY() - photo.getHeight() * scale / 2);
+                    canvas.save();
+                    canvas.clipRect(cell);
+                    canvas.drawBitmap(photo, matrix, paint);
+                    canvas.restore();
                 }
             }
             setThumb(t, thumb);
         }
         notifyDataSetChanged();
-    }
-
-    /** The middle part of the photo with the cell's aspect ratio. */
-    private static Rect centerCrop(Bitmap photo, RectF cell) {
-        float scale = Math.max(cell.width() / photo.getWidth(), cell.height() / photo.getHeight());
-        int w = Math.round(cell.width() / scale);
-        int h = Math.round(cell.height() / scale);
-        int left = (photo.getWidth() - w) / 2;
-        int top = (photo.getHeight() - h) / 2;
-        return new Rect(left, top, left + w, top + h);
     }
 
     @Override

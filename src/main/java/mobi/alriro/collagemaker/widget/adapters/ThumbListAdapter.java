@@ -30,9 +30,14 @@ public abstract class ThumbListAdapter extends RecyclerView.Adapter<ThumbListAda
     private int selected = -1;
     private volatile boolean disposed;
 
+    /** A list of count thumbnails of 60dp. */
     public ThumbListAdapter(Context context, int count) {
+        this(context, count, ScreenInfoUtil.dip2px(context, 60));
+    }
+
+    public ThumbListAdapter(Context context, int count, int thumbSize) {
         this.context = context;
-        thumbSize = ScreenInfoUtil.dip2px(context, 60);
+        this.thumbSize = thumbSize;
         thumbs = new Drawable[count];
     }
 
