@@ -140,7 +140,7 @@ public class BgImageListView extends FrameLayout {
                     thumbs[i] = new ColorDrawable(((BgColorImageRes) res(i)).getColor());
                 }
             }
-            setSelected(selectRes == null ? -1 : manager.indexOf(selectRes, type));
+            setSelected(manager.indexOf(selectRes, type));
         }
 
         private BgImageRes res(int position) {

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Matrix;
 import android.graphics.RectF;
 
 import java.util.List;
 
 import mobi.alriro.collagemaker.R;
+import mobi.alriro.lib.collage.core.ImageLayout;
 import mobi.alriro.lib.collage.create.LayoutPuzzle;
 
 /**
@@ -47,21 +47,20 @@ public class IconListAdapter extends ThumbListAdapter {
             Canvas canvas = new Canvas(thumb);
             canvas.drawColor(Color.WHITE);
             for (int i = 0; i < puzzle.getImageLayouts().size(); i++) {
-                RectF cell = new RectF(puzzle.getImageLayouts().get(i).getRect());
+                // The cell places its photo the way the collage does: covering it, centred.
+                ImageLayout layout = puzzle.getImageLayouts().get(i);
+                RectF cell = new RectF(layout.getRect());
                 cell.inset(1, 1);
-                Bitmap photo = photos != null && i < photos.size() ? photos.get(i) : null;
-                if (photo == null || photo.isRecycled()) {
+                Bitmap photo = photos != null && i < photos.size() && !photos.get(i).isRecycled() ? photos.get(i) : null;
+                layout.setDrawRect(cell);
+                layout.setImageBitmap(photo);
+                if (photo == null) {
                     paint.setColor(context.getResources().getColor(R.color.bar_placeholder));
                     canvas.drawRect(cell, paint);
                 } else {
-                    // The photo scaled to cover the cell, centred, cut to the cell.
-                    float scale = Math.max(cell.width() / photo.getWidth(), cell.height() / photo.getHeight());
-                    Matrix matrix = new Matrix();
-                    matrix.setScale(scale, scale);
-                    matrix.postTranslate(cell.centerX() - photo.getWidth() * scale / 2, cell.centerY() - photo.getHeight() * scale / 2);
                     canvas.save();
                     canvas.clipRect(cell);
-                    canvas.drawBitmap(photo, matrix, paint);
+                    canvas.drawBitmap(photo, layout.getDisplayMatrix(), paint);
                     canvas.restore();
                 }
             }
