@@ -64,6 +64,7 @@ public class CollageOperationView extends FrameLayout {
         super(context, attrs);
         collageView = new CollageView(context);
         addView(collageView, new LayoutParams(0, 0, Gravity.CENTER));
+        addStickerLayers(context);
     }
 
     public void setSelectedEditListener(CollageView.SelectedEditListener listener) {
@@ -396,5 +397,75 @@ public class CollageOperationView extends FrameLayout {
                 out[l * lineStep + i * step] = 0xFF000000 | r / count << 16 | g / count << 8 | b / count;
             }
         }
+    }
+
+    // Stickers, texts and the snap caption: layers over the collage, kept to its size.
+
+    private FrameLayout layers;
+    private StickerCanvasView stickerView;
+    private DragSnapView snapView;
+
+    private void addStickerLayers(Context context) {
+        layers = new FrameLayout(context);
+        layers.addView(stickerView = new StickerCanvasView(context));
+        layers.addView(snapView = new DragSnapView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+        addView(layers, new LayoutParams(0, 0, Gravity.CENTER));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        layers.getLayoutParams().width = collageView.getLayoutParams().width;
+        layers.getLayoutParams().height = collageView.getLayoutParams().height;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public void addSticker(Bitmap bitmap, float x, float y) {
+        stickerView.addSticker(bitmap, x, y);
+    }
+
+    public void hideStickerView() {
+        stickerView.setVisibility(INVISIBLE);
+    }
+
+    public void showStickerView() {
+        stickerView.setVisibility(VISIBLE);
+    }
+
+    public StickerCanvasView getSurfaceView() {
+        return stickerView;
+    }
+
+    public void setTextStickerInterface(EditTextStickerInterface textStickerInterface) {
+        stickerView.setTextStickerInterface(textStickerInterface);
+    }
+
+    /** Redraws the texts after one was edited. */
+    public void updateWatermarkSticker() {
+        stickerView.invalidate();
+    }
+
+    public void setSnapListener(DragSnapView.SnapListener listener) {
+        snapView.setSnapListener(listener);
+    }
+
+    public void addSnapText(CharSequence text) {
+        snapView.setText(text);
+    }
+
+    /** Shows the caption bar, if it has a text. */
+    public void showSnapView() {
+        snapView.setVisibility(snapView.length() > 0 ? VISIBLE : GONE);
+    }
+
+    public void hideSnapView() {
+        snapView.setVisibility(GONE);
+    }
+
+    public void setSnapAlpha(int alpha) {
+        snapView.setSnapAlpha(alpha);
+    }
+
+    public void removeSelectSnap() {
+        snapView.removeSnap();
     }
 }
