@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.AsyncTask;
 
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.filter.listener.OnPostFilteredListener;
@@ -23,19 +22,17 @@ public class GPUFilter {
      */
     public static void asyncFilterForType(Context context, final Bitmap src, final GPUFilterType type,
                                           final OnPostFilteredListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
+        new AsyncTask<Void, Void, Bitmap>() {
             @Override
-            public void run() {
-                final Bitmap result = filterForType(src, type);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.postFiltered(result);
-                    }
-                });
+            protected Bitmap doInBackground(Void... params) {
+                return filterForType(src, type);
             }
-        }).start();
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                listener.postFiltered(bitmap);
+            }
+        }.execute();
     }
 
     /** Returns a copy of src drawn through the type's colour matrix (the same pixels for NOFILTER). */
