@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.graphics.*;
 import android.net.Uri;
-import android.view.ViewGroup;
 import java.io.*;
 import mobi.alriro.collagemaker.R;
 import mobi.alriro.collagemaker.resource.LayoutPuzzleManage;
@@ -69,14 +68,13 @@ public class FilterTest implements FilterBarView.OnFilterBarViewListener {
         int p = sample.getPixel(0, 0);
         sample.recycle();
         bar.setmListener(this);
-        ViewGroup row = (ViewGroup) bar.getChildAt(0);
-        row.getChildAt(2).performClick();
+        bar.getChildAt(2).performClick();
         assertEquals(values()[2], got.getFilterType());
         assertNotEquals(p, got.getIconBitmap().getPixel(0, 0));
-        assertTrue(row.getChildAt(2).isSelected());
+        assertTrue(bar.getChildAt(2).isSelected());
         bar.selectFilter(NOFILTER);
-        assertTrue(row.getChildAt(0).isSelected());
-        assertFalse(row.getChildAt(2).isSelected());
+        assertTrue(bar.getChildAt(0).isSelected());
+        assertFalse(bar.getChildAt(2).isSelected());
     }
 
     @Test
