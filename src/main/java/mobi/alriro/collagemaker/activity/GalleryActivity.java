@@ -117,6 +117,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         setContentView(R.layout.activity_gallery);
 
         iniActivity();
+        requestPermission();
 
         Intent intent=getIntent();
         if (intent!=null){

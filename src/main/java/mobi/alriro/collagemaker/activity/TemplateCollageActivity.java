@@ -1323,7 +1323,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
             emailIntent.putExtra(android.content.Intent.EXTRA_CC, cc);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback");
-            emailIntent.setType("message/rfc882");
+            emailIntent.setType("message/rfc822");
             Intent.createChooser(emailIntent, "Choose Email Client");
             activity.startActivity(emailIntent);
         } catch (Throwable t) {

@@ -447,7 +447,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 			data.putExtra(Intent.EXTRA_EMAIL, tos);
 			data.putExtra(Intent.EXTRA_CC, ccs);
 			data.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-			data.setType("message/rfc882");
+			data.setType("message/rfc822");
 			Intent.createChooser(data, "Choose Email Client");
 			activity.startActivity(data);
 		}catch(Throwable e){
