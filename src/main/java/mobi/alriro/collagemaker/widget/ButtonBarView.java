@@ -23,7 +23,8 @@ public abstract class ButtonBarView extends LinearLayout {
         for (int i = 0; i < labels.length; i++) {
             TextView btn = new TextView(context);
             btn.setText(labels[i]);
-            btn.setTextSize(12);
+            btn.setTextSize(11);
+            btn.setSingleLine(true);
             btn.setGravity(Gravity.CENTER);
             btn.setTextColor(getResources().getColorStateList(R.color.bar_btn_text));
             btn.setBackgroundResource(R.drawable.bar_btn_bg);
