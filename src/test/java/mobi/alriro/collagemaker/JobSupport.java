@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
-import android.database.Cursor;
+import android.database.*;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.*;
 import android.net.Uri;
@@ -55,9 +55,15 @@ public class JobSupport {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Writes n photos of one colour each into folder (under external storage), newest last, and serves them. */
+    /** The media library of this test, registered on first use. */
+    public static Media media() {
+        ContentProvider p = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("media").getLocalContentProvider();
+        return p instanceof Media ? (Media) p : Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    /** Writes n photos of one colour each into folder (under external storage), newest last (after any earlier call), and serves them. */
     public static ArrayList<Uri> photos(int n, String folder) throws IOException {
-        Media media = Robolectric.setupContentProvider(Media.class, "media");
+        Media media = media();
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         ArrayList<Uri> uris = new ArrayList<>();
@@ -68,8 +74,11 @@ public class JobSupport {
             try (OutputStream out = new FileOutputStream(f)) {
                 b.compress(Bitmap.CompressFormat.JPEG, 95, out);
             }
-            media.db.execSQL("insert into images values(?,?,?,?)", new Object[]{i + 1, f.getPath(), 200000, i});
-            uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1));
+            ContentValues v = new ContentValues();
+            v.put("_data", f.getPath());
+            v.put("_size", 200000);
+            v.put("date_added", DatabaseUtils.queryNumEntries(media.db, "images"));
+            uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.db.insert("images", null, v)));
         }
         return uris;
     }

@@ -3,9 +3,6 @@ package mobi.alriro.collagemaker.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.*;
-import android.database.*;
-import android.database.sqlite.*;
 import android.graphics.*;
 import android.net.Uri;
 import android.os.*;
@@ -15,7 +12,7 @@ import android.support.v7.widget.*;
 import android.view.*;
 import android.widget.*;
 import java.util.*;
-import mobi.alriro.collagemaker.R;
+import mobi.alriro.collagemaker.*;
 import mobi.alriro.collagemaker.widget.*;
 import mobi.alriro.collagemaker.widget.adapters.*;
 import org.junit.*;
@@ -35,16 +32,6 @@ public class GalleryPartsTest {
         public void onHasSelected(List<MediaItem> l) { picked.add(l.get(0).getUriOrigin()); }
     }
 
-    public static class Media extends ContentProvider {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
-        public boolean onCreate() { db.execSQL("create table images(_id int, _data, _size int, date_added int)"); return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("images", p, s, a, null, null, o); }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     static Uri uri(int id) { return Uri.parse("content://media/external/images/media/" + id); }
@@ -61,7 +48,7 @@ public class GalleryPartsTest {
 
     @Test
     public void folderPagesAndTabs() {
-        Robolectric.setupContentProvider(Media.class, "media").db.execSQL("insert into images values(1,'/s/D/a',200000,10),"
+        JobSupport.media().db.execSQL("insert into images values(1,'/s/D/a',200000,10),"
                 + "(2,'/s/D/b',200000,30),(3,'/s/D/c',90000,40),(4,'/s/D/x/d',200000,50),(5,'/s/P/e',200000,20)");
         a.setContentView(R.layout.activity_gallery);
         ViewPager pager = a.findViewById(R.id.pager);
