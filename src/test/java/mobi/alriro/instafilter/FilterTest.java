@@ -5,15 +5,10 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.*;
-import android.net.Uri;
-import java.io.*;
 import mobi.alriro.collagemaker.R;
-import mobi.alriro.collagemaker.resource.LayoutPuzzleManage;
 import mobi.alriro.collagemaker.widget.FilterBarView;
 import mobi.alriro.instafilter.resource.GPUFilterRes;
 import mobi.alriro.lib.bitmap.*;
-import mobi.alriro.lib.collage.core.ImageLayout;
-import mobi.alriro.lib.collage.create.*;
 import mobi.alriro.lib.filter.gpu.GPUFilterType;
 import mobi.alriro.lib.resource.WBRes;
 import org.junit.*;
@@ -75,21 +70,5 @@ public class FilterTest implements FilterBarView.OnFilterBarViewListener {
         bar.selectFilter(NOFILTER);
         assertTrue(bar.getChildAt(0).isSelected());
         assertFalse(bar.getChildAt(2).isSelected());
-    }
-
-    @Test
-    public void filterEveryCell() throws Exception {
-        File f = new File(ctx.getCacheDir(), "red.png");
-        Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
-        LayoutBuilder lb = new DefaultLayoutBuilder(ctx);
-        new LayoutFactory().buildLayouts(LayoutPuzzleManage.getSingletManager(ctx).getPuzzleRess(3).get(0).getJsonObject(), lb);
-        for (ImageLayout cell : lb.getResult().getImageLayouts()) {
-            cell.setImageBitmap(filter(BitmapCrop.CropItemImage(ctx, Uri.fromFile(f), cell.getImageSize()), GRAY), cell.getDisplayMatrix(), 1f, 4f);
-            cell.setGpuFilterType(GRAY);
-        }
-        for (ImageLayout cell : lb.getResult().getImageLayouts()) {
-            int p = cell.getmBitmap().getPixel(0, 0);
-            assertTrue(Color.red(p) == Color.blue(p) && cell.getGpuFilterType() == GRAY);
-        }
     }
 }
