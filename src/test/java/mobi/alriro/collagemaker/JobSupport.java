@@ -46,7 +46,9 @@ public class JobSupport {
         public synchronized ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
             Cursor c = db.rawQuery("select _data from images where _id=?", new String[]{u.getLastPathSegment()});
             c.moveToFirst();
-            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            File f = new File(c.getString(0));
+            c.close();
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         public String getType(Uri u) { return "image/jpeg"; }
@@ -57,7 +59,9 @@ public class JobSupport {
 
     /** The media library of this test, registered on first use. */
     public static Media media() {
-        ContentProvider p = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("media").getLocalContentProvider();
+        ContentProviderClient c = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("media");
+        ContentProvider p = c.getLocalContentProvider();
+        c.close();
         return p instanceof Media ? (Media) p : Robolectric.setupContentProvider(Media.class, "media");
     }
 
