@@ -12,14 +12,23 @@ import android.net.Uri;
 public class OtherApp {
 
     public static void openIntentOrInMarket(Context context, String packageName, String activityClassName) {
-        Intent intent;
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
-            intent = new Intent(Intent.ACTION_MAIN);
-            intent.setClassName(packageName, activityClassName);
+            start(context, new Intent(Intent.ACTION_MAIN).setClassName(packageName, activityClassName), packageName);
         } catch (PackageManager.NameNotFoundException e) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            openMarket(context, packageName);
         }
+    }
+
+    /**
+     * The package's page in the store app, or on the store's web site when no store app is installed.
+     */
+    public static void openMarket(Context context, String packageName) {
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), packageName);
+    }
+
+    /** Starts the intent, or the package's store web page when nothing handles it. */
+    private static void start(Context context, Intent intent, String packageName) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);

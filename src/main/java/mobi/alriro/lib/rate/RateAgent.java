@@ -2,12 +2,10 @@ package mobi.alriro.lib.rate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import mobi.alriro.collagemaker.R;
+import mobi.alriro.lib.otherapp.OtherApp;
 import mobi.alriro.lib.sysutillib.PreferencesUtil;
 
 /**
@@ -38,7 +36,7 @@ public class RateAgent {
                 .setPositiveButton(R.string.rate_rate, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openStore(activity);
+                        OtherApp.openMarket(activity, activity.getPackageName());
                     }
                 })
                 .setNeutralButton(R.string.rate_feedback, new DialogInterface.OnClickListener() {
@@ -49,15 +47,5 @@ public class RateAgent {
                 })
                 .setNegativeButton(R.string.rate_later, null)
                 .show();
-    }
-
-    /** The store app's page, or the store's web page when no store app is installed. */
-    private static void openStore(Activity activity) {
-        String id = activity.getPackageName();
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
-        }
     }
 }
