@@ -160,11 +160,10 @@ public class CollageOperationView extends FrameLayout {
         if (res instanceof BgColorImageRes) {
             setBg(new ColorDrawable(((BgColorImageRes) res).getColor()), null);
         } else if (res.getImageFileName() == null || res.getImageFileName().length() == 0) {
-            blurFirst = true;
             if (uris != null && !uris.get(0).equals(blurSource)) {
                 setBlurBackground(uris.get(0));
-                blurFirst = true;
             }
+            blurFirst = true;
         } else {
             Bitmap bmp = res.getLocalImageBitmap();
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bmp);
