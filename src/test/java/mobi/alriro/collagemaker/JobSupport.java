@@ -30,9 +30,10 @@ import mobi.alriro.lib.collage.core.ImageLayout;
 public class JobSupport {
     public static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA, Color.CYAN};
 
-    /** The media library: an SQLite table of image rows whose files it opens. */
+    /** The media library: an SQLite table of image rows whose files it opens; it refuses queries while refuse is set. */
     public static class Media extends ContentProvider {
         public SQLiteDatabase db = SQLiteDatabase.create(null);
+        public boolean refuse;
 
         public boolean onCreate() {
             db.execSQL("create table images(_id integer primary key, _data, _size int, date_added int)");
@@ -40,6 +41,7 @@ public class JobSupport {
         }
 
         public synchronized Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            if (refuse) throw new SecurityException();
             return db.query("images", p, s, a, null, null, o);
         }
 

@@ -48,14 +48,14 @@ public class GalleryFragment extends Fragment {
         return fragment;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        queryImages(getArguments().getString(FOLDER_KEY));
-    }
-
+    /**
+     * The photos are read each time the page's view is made, so a page that the pager takes back
+     * (as after the storage grant) lists what the library gives then.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        uris.clear();
+        queryImages(getArguments().getString(FOLDER_KEY));
         final int size = ScreenInfoUtil.screenWidth(getContext()) / COLUMNS;
         GridView grid = new GridView(getContext());
         grid.setNumColumns(COLUMNS);
@@ -97,12 +97,20 @@ public class GalleryFragment extends Fragment {
         return grid;
     }
 
-    /** Reads the folder's images over 100000 bytes from the media library, newest first. */
+    /**
+     * Reads the folder's images over 100000 bytes from the media library, newest first; none while
+     * the library refuses access.
+     */
     private void queryImages(String folder) {
-        Cursor cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA},
-                MediaStore.Images.Media.SIZE + ">?", new String[]{"100000"},
-                MediaStore.Images.Media.DATE_ADDED + " desc");
+        Cursor cursor;
+        try {
+            cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA},
+                    MediaStore.Images.Media.SIZE + ">?", new String[]{"100000"},
+                    MediaStore.Images.Media.DATE_ADDED + " desc");
+        } catch (SecurityException e) {
+            return;
+        }
         if (cursor == null) return;
         while (cursor.moveToNext()) {
             String path = cursor.getString(1);

@@ -111,9 +111,18 @@ public class GalleryJobsTest {
         a.onRequestPermissionsResult(10, p, new int[]{0});
         waitFor(() -> true);
         assertEquals("all,Camera,New,", titles(a));
+        assertEquals(2, page(a, 0).getCount());
         assertFalse(a.isFinishing());
         a.onRequestPermissionsResult(10, p, new int[]{-1});
         assertTrue(a.isFinishing());
+        media().refuse = true;
+        GalleryActivity r = open(1);
+        assertEquals(0, page(r, 0).getCount());
+        media().refuse = false;
+        r.onRequestPermissionsResult(10, p, new int[]{0});
+        waitFor(() -> true);
+        assertEquals(2, page(r, 0).getCount());
+        assertFalse(r.isFinishing());
     }
 
     @Test
