@@ -75,7 +75,7 @@ public class JobSupport {
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             File f = new File(dir, "p" + i + ".jpg");
-            Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            Bitmap b = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
             b.eraseColor(COLORS[i % COLORS.length]);
             try (OutputStream out = new FileOutputStream(f)) {
                 b.compress(Bitmap.CompressFormat.JPEG, 95, out);

@@ -255,11 +255,15 @@ public class CollageOperationView extends FrameLayout {
         return layout == null ? null : new SelectedLayout(layout);
     }
 
-    /** Puts a new photo into the selected cell, unfiltered. */
+    /**
+     * Puts a new photo into the selected cell, unfiltered, and into the cell's place in the photo
+     * list, so that a template change keeps it there.
+     */
     public void setSelectedLayoutImage(Bitmap bitmap, Uri uri) {
         ImageLayout layout = collageView.getSelected();
         if (layout != null) {
             setImage(layout, bitmap, uri);
+            uris.set(puzzle.getImageLayouts().indexOf(layout) % uris.size(), uri);
         }
     }
 

@@ -138,14 +138,35 @@ public class CollageJobsTest {
         }
     }
 
+    /** The corners of each photo as drawn. */
+    float[] shown() {
+        float[] f = new float[12];
+        for (int i = 0; i < 3; i++) {
+            float[] p = {0, 0, cell(i).getmBitmap().getWidth(), cell(i).getmBitmap().getHeight()};
+            cell(i).getDisplayMatrix().mapPoints(p);
+            System.arraycopy(p, 0, f, 4 * i, 4);
+        }
+        return f;
+    }
+
     @Test
     public void j09_ratio() throws Exception {
+        float[] first = shown();
         tap(BAR, 3);
         float[] r = {1, .8f, 1.25f, .75f, 4 / 3f};
         for (int i = 1; i < 6; i++) {
             tap(SEC, i % 5);
             assertEquals(r[i % 5], cv.getWidth() / (float) cv.getHeight(), .02);
+            if (i == 4) {
+                float[] before = shown();
+                tap(BAR, 5);
+                at(last(SEC), 1).performClick();
+                w(() -> cell(2).getGpuFilterType() == GRAY);
+                assertArrayEquals(before, shown(), 2);
+                tap(BAR, 3);
+            }
         }
+        assertArrayEquals(first, shown(), 2);
     }
 
     @Test
@@ -196,5 +217,7 @@ public class CollageJobsTest {
         assertTrue(is(mid(0), 2) && is(mid(1), 1));
         tap(BAR, 0);
         assertTrue(last(BAR) instanceof BottomBarView && v.getSelectedLayout() == null);
+        template(1);
+        assertTrue(is(mid(0), 2));
     }
 }

@@ -11,12 +11,16 @@ import mobi.alriro.lib.filter.gpu.GPUFilterType;
 /**
  * One cell of a collage: its place (a fraction of the collage, and in px), the photo shown in it
  * with the matrix that maps the photo onto the cell, the photo's original Uri and its filter.
+ * The matrix is made from the cell, the photo's size and the user's turn, flip and zoom, so the
+ * photo covers the cell, centred, however often the cell or the photo changes.
  */
 public class ImageLayout {
     private final RectF fraction;
     private final RectF rect = new RectF();
     private final RectF drawRect = new RectF();
     private final Matrix displayMatrix = new Matrix();
+    /** The user's turns and flips, about the photo's centre. */
+    private final Matrix turn = new Matrix();
     private Bitmap mBitmap;
     private Uri oriImageUri;
     private GPUFilterType gpuFilterType = GPUFilterType.NOFILTER;
@@ -48,18 +52,10 @@ public class ImageLayout {
         return drawRect;
     }
 
-    /** Moves the photo along with the cell when the drawn rectangle changes. */
+    /** Places the photo again in the drawn rectangle, keeping its turn, flip and zoom. */
     public void setDrawRect(RectF r) {
-        if (mBitmap != null && !drawRect.isEmpty()) {
-            displayMatrix.postTranslate(r.centerX() - drawRect.centerX(), r.centerY() - drawRect.centerY());
-            float s = Math.max(r.width() / drawRect.width(), r.height() / drawRect.height());
-            displayMatrix.postScale(s, s, r.centerX(), r.centerY());
-            drawRect.set(r);
-            fit();
-        } else {
-            drawRect.set(r);
-            resetMatrix();
-        }
+        drawRect.set(r);
+        place();
     }
 
     /** Edge length a photo is cropped to for this cell: its shorter side must cover the cell. */
@@ -87,24 +83,35 @@ public class ImageLayout {
         return mBitmap;
     }
 
-    /** Shows the bitmap filling the cell. Null only detaches the bitmap and keeps the matrix. */
+    /**
+     * Shows the bitmap filling the cell, unturned and unzoomed. Null only detaches the bitmap and
+     * keeps the matrix.
+     */
     public void setImageBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
         if (bitmap != null) {
             zoom = minZoom = 1f;
             maxZoom = 4f;
-            resetMatrix();
+            turn.reset();
+            place();
         }
         refresh();
     }
 
-    /** Shows the bitmap placed by the given matrix, with the zoom range min..max. */
+    /**
+     * Shows the bitmap with the turn and flip of the given matrix (such as this cell's display
+     * matrix, whatever bitmap it was made for) and the cell's zoom, within the zoom range min..max.
+     */
     public void setImageBitmap(Bitmap bitmap, Matrix matrix, float min, float max) {
         mBitmap = bitmap;
-        displayMatrix.set(matrix);
+        float[] v = new float[9];
+        matrix.getValues(v);
+        float k = (float) Math.sqrt(Math.abs(v[Matrix.MSCALE_X] * v[Matrix.MSCALE_Y] - v[Matrix.MSKEW_X] * v[Matrix.MSKEW_Y]));
+        turn.setValues(new float[]{v[Matrix.MSCALE_X] / k, v[Matrix.MSKEW_X] / k, 0, v[Matrix.MSKEW_Y] / k, v[Matrix.MSCALE_Y] / k, 0, 0, 0, 1});
         minZoom = min;
         maxZoom = max;
-        fit();
+        zoom = Math.max(min, Math.min(max, zoom));
+        place();
         refresh();
     }
 
@@ -112,24 +119,24 @@ public class ImageLayout {
         return displayMatrix;
     }
 
-    /** Scales the photo about the cell's centre, by -1 to flip it. */
+    /** Flips the photo about the cell's centre: -1 flips that axis. */
     public void postScale(float sx, float sy) {
-        displayMatrix.postScale(sx, sy, drawRect.centerX(), drawRect.centerY());
-        fit();
+        turn.postScale(sx, sy);
+        place();
         refresh();
     }
 
     public void postRotate(float degrees) {
-        displayMatrix.postRotate(degrees, drawRect.centerX(), drawRect.centerY());
-        fit();
+        turn.postRotate(degrees);
+        place();
         refresh();
     }
 
     /** Zooms by the factor, within the zoom range. */
     public void zoom(float factor) {
-        float z = Math.max(minZoom, Math.min(maxZoom, zoom * factor));
-        postScale(z / zoom, z / zoom);
-        zoom = z;
+        zoom = Math.max(minZoom, Math.min(maxZoom, zoom * factor));
+        place();
+        refresh();
     }
 
     public boolean isCircle() {
@@ -159,32 +166,18 @@ public class ImageLayout {
         }
     }
 
-    private void resetMatrix() {
+    /** Turns the photo about its centre, then scales it by zoom over the cover scale, centred in the cell. */
+    private void place() {
         displayMatrix.reset();
         if (mBitmap == null || drawRect.isEmpty()) {
             return;
         }
-        float w = mBitmap.getWidth(), h = mBitmap.getHeight();
-        float s = Math.max(drawRect.width() / w, drawRect.height() / h);
-        displayMatrix.setScale(s, s);
-        displayMatrix.postTranslate(drawRect.centerX() - w * s / 2, drawRect.centerY() - h * s / 2);
-    }
-
-    /** Scales up and moves the photo so it covers the whole cell. */
-    private void fit() {
-        if (mBitmap == null || drawRect.isEmpty()) {
-            return;
-        }
         RectF b = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+        displayMatrix.setTranslate(-b.centerX(), -b.centerY());
+        displayMatrix.postConcat(turn);
         displayMatrix.mapRect(b);
-        float s = Math.max(drawRect.width() / b.width(), drawRect.height() / b.height());
-        if (s > 1f) {
-            displayMatrix.postScale(s, s, drawRect.centerX(), drawRect.centerY());
-            b.set(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
-            displayMatrix.mapRect(b);
-        }
-        float dx = b.left > drawRect.left ? drawRect.left - b.left : b.right < drawRect.right ? drawRect.right - b.right : 0;
-        float dy = b.top > drawRect.top ? drawRect.top - b.top : b.bottom < drawRect.bottom ? drawRect.bottom - b.bottom : 0;
-        displayMatrix.postTranslate(dx, dy);
+        float s = zoom * Math.max(drawRect.width() / b.width(), drawRect.height() / b.height());
+        displayMatrix.postScale(s, s);
+        displayMatrix.postTranslate(drawRect.centerX(), drawRect.centerY());
     }
 }
