@@ -139,8 +139,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         setContentView(R.layout.activity_template_collage);
         //传值打开该activity
         Intent it = getIntent();
-        // Nothing is set up unless the "uris" extra is present. If it is missing, uriList stays
-        // null and onResume skips the collage.
+        // Nothing is set up unless the "uris" extra holds photos. If it is missing, uriList stays
+        // null, and if it is empty, uriList stays empty; onResume skips the collage in both cases.
         string_uris = it.getStringArrayListExtra("uris");
         if (null != string_uris) {
             uriList = new ArrayList<Uri>();
@@ -430,7 +430,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         // On first launch this runs after onStart, so the thumbnails are already queued. It builds
         // the collage for templateNumber once, then clears isCreate, so coming back from the
         // sticker, gallery or share screens does not rebuild it.
-        if (isCreate && uriList != null) {
+        if (isCreate && uriList != null && !uriList.isEmpty()) {
             iniPuzzle();
             isCreate = false;
         }
@@ -457,6 +457,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
             iconListAdapter = new IconListAdapter(this, puzzles);
             if (iconListView == null) {
+                super.onStart();
                 return;
             }
             iconListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -626,7 +627,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
     @Override
     protected void onDestroy() {
-        collageOperationView.onDestroy();
+        if (collageOperationView != null) {
+            collageOperationView.onDestroy();
+        }
 
         if (iconListAdapter != null) {
             iconListAdapter.onDestroy();
@@ -1324,8 +1327,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             emailIntent.putExtra(android.content.Intent.EXTRA_CC, cc);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback");
             emailIntent.setType("message/rfc822");
-            Intent.createChooser(emailIntent, "Choose Email Client");
-            activity.startActivity(emailIntent);
+            activity.startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -64,7 +64,8 @@ public class ShareActivity extends FragmentActivityTemplate{
 	private View rootView;
 
 	/**
-	 * Limits the save button to one save, and one scheduled rate prompt, per activity instance.
+	 * Limits the save button to one save, and one scheduled rate prompt, per activity instance. A
+	 * failed save sets it again, so the button can retry.
 	 */
 	private boolean isFirstClick = true;
 
@@ -395,6 +396,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 					public void run() {
 						Toast.makeText(ShareActivity.this, ShareActivity.this.getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
 						dismissProcessDialog();
+						isFirstClick = true;
 					}
 				});
 			}});
@@ -448,8 +450,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 			data.putExtra(Intent.EXTRA_CC, ccs);
 			data.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
 			data.setType("message/rfc822");
-			Intent.createChooser(data, "Choose Email Client");
-			activity.startActivity(data);
+			activity.startActivity(Intent.createChooser(data, "Choose Email Client"));
 		}catch(Throwable e){
 			e.printStackTrace();
 		}

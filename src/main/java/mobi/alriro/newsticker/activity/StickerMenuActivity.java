@@ -43,7 +43,8 @@ public class StickerMenuActivity extends Activity implements AdapterView.OnItemC
     private TextView deleteBtn;
     private int stickerIndex;
     private StickerTypeEnum typeEnum;
-    // Picks keyed like the adapter's selection flags ("category index/position"), in tap order.
+    // Picks keyed by category index and sticker name ("category index/name"), in tap order, so
+    // they stay with their stickers when a delete moves the later ones up.
     private final Map<String, StickerRes> picks = new LinkedHashMap<>();
 
     @Override
@@ -141,7 +142,7 @@ public class StickerMenuActivity extends Activity implements AdapterView.OnItemC
         if (adapter.isShowDelete()) {
             return;
         }
-        String key = stickerIndex + "/" + position;
+        String key = stickerIndex + "/" + adapter.getItem(position).getName();
         if (picks.remove(key) == null) {
             picks.put(key, adapter.getItem(position));
         }

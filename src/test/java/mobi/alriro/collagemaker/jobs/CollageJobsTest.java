@@ -109,6 +109,12 @@ public class CollageJobsTest {
     }
 
     @Test
+    public void j06_withoutPhotosOpensEmptyAndCloses() {
+        for (Intent in : new Intent[]{new Intent(), new Intent().putStringArrayListExtra("uris", new ArrayList<>())})
+            assertTrue(Robolectric.buildActivity(TemplateCollageActivity.class, in).setup().destroy().get().isDestroyed());
+    }
+
+    @Test
     public void j07_adjust() throws Exception {
         float h = cv.getHeight() - 10;
         assertTrue(is(px(10, h), 1));

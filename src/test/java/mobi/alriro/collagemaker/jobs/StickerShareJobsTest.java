@@ -149,7 +149,7 @@ public class StickerShareJobsTest {
 		assertEquals(b0.getWidth(), width(i.getData()));
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(-3));
-		assertEquals("message/rfc822", started(a).getType());
+		assertEquals("message/rfc822", ((Intent) started(a).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 	}
 
 	@Test

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,6 +70,20 @@ public class StickerMenuActivityTest {
         assertFalse(banners.getChildAt(19).isSelected());
         StickerRes first = (StickerRes) grid(a).getAdapter().getItem(0);
         assertEquals("christmas_a.png", first.getName());
+    }
+
+    @Test
+    public void diyFolderOfManyStickersPicks() throws Exception {
+        StickerHistory.getInstance(RuntimeEnvironment.getApplication()).getStickerResHistory().clear();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Collagemaker");
+        dir.mkdirs();
+        for (int i = 0; i < 160; i++) Files.write(new File(dir, i + ".png").toPath(), new byte[]{1});
+        Activity a = open(0);
+        GridView g = grid(a);
+        g.performItemClick(null, 155, 155);
+        assertEquals(View.VISIBLE, g.getAdapter().getView(155, null, g).findViewById(R.id.item_selected).getVisibility());
+        a.findViewById(R.id.sticker_done).performClick();
+        assertSame(g.getAdapter().getItem(155), StickerSwap.resMap.get(StickerSwap.stringList.get(0)));
     }
 
     @Test

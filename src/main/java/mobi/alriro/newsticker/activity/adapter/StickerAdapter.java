@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mobi.alriro.lib.bitmap.BitmapUtil;
@@ -76,6 +77,7 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
             }
         }
 
+        growSelected(stickerIndex, position);
         // A new holder is created and stored on every call, including for reused views, so
         // dispose() recycles the images of every holder ever bound.
         holder = new ViewHolder(gridItem);
@@ -91,11 +93,11 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
                 public void onClick(View v) {
                     if (listener != null) {
                         listener.itemDelete(res);
-                        // Deleting clears the selection flag at this position for the current
-                        // category, so that slot is not shown as selected afterwards.
-                        if (clickFlag[stickerIndex][position]){
-                            clickFlag[stickerIndex][position] = false;
-                        }
+                        // The items after the deleted one move up a place, and their selection
+                        // flags in the current category move with them.
+                        boolean[] flags = clickFlag[stickerIndex];
+                        System.arraycopy(flags, position + 1, flags, position, flags.length - position - 1);
+                        flags[flags.length - 1] = false;
                     }
                 }
             });
@@ -103,8 +105,8 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
             holder.delete.setVisibility(View.GONE);
         }
 
-        // Selection is kept per category index and position. Both must stay below the bounds set
-        // in initSelected (25 and 150), or this throws ArrayIndexOutOfBoundsException.
+        // Selection is kept per category index and position. The category index must stay below
+        // the bound set in initSelected (25); a category's positions grow with its stickers.
         if (clickFlag[stickerIndex][position]) {
             holder.selected.setVisibility(View.VISIBLE);
         } else {
@@ -143,7 +145,7 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
     }
 
     private void initSelected() {
-        // Fixed capacity: at most 25 category indices and 150 items per category.
+        // At most 25 category indices, with room for 150 items per category at first.
         final int sticker_type_count = 25;
         final int max_count_items = 150;
         clickFlag = new boolean[sticker_type_count][max_count_items];
@@ -155,6 +157,13 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
     }
 
 
+    /** Grows a category's selection flags so that position fits, as a category may hold any number of stickers. */
+    private void growSelected(int category, int position) {
+        if (position >= clickFlag[category].length) {
+            clickFlag[category] = Arrays.copyOf(clickFlag[category], position + 1);
+        }
+    }
+
     /**
      * Toggles the selection only while delete mode is off, and makes contentSelect the current
      * category. A negative index is ignored.
@@ -162,6 +171,7 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
     public void setSelected(int contentSelect, int position) {
         if (contentSelect >= 0) {
             if (!isShowDelete) {
+                growSelected(contentSelect, position);
                 clickFlag[contentSelect][position] = !clickFlag[contentSelect][position];
                 stickerIndex = contentSelect;
                 notifyDataSetChanged();
