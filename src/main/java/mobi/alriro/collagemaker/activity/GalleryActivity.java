@@ -503,7 +503,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             try {
                 nativeView = (FrameLayout) findViewById(R.id.admob_ad);
                 nativeView.setVisibility(View.VISIBLE);
-                AdmobAdLoder adLoader= (AdmobAdLoder) AdLoaderFactory.getDefaultAdLoader();
+                AdmobAdLoder adLoader= AdLoaderFactory.getDefaultAdLoader();
                 adLoader.loadAdView(this, nativeView,SysConfig.admob_gallery_id);
                 adLoader.getAdView().setAdListener(new AdListener() {
                     @Override

@@ -189,7 +189,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         //初始化layoutPuzzle
         LayoutFactory layoutFactory = new LayoutFactory();
         LayoutPuzzleManage manager = LayoutPuzzleManage.getSingletManager(this.getApplication());
-        PuzzleRes puzzleRes = (PuzzleRes) manager.getPuzzleRess(imageNumber).get(templateNumber);
+        PuzzleRes puzzleRes = manager.getPuzzleRess(imageNumber).get(templateNumber);
         LayoutPuzzle puzzle;
         DefaultLayoutBuilder defaultLayoutBuilder = new DefaultLayoutBuilder(this.getApplication());
         layoutFactory.buildLayouts(puzzleRes.getJsonObject(), defaultLayoutBuilder);
@@ -524,10 +524,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
                 }
                 for (String str : list) {
-                    float tempX = (float) (r.nextInt((int) maxW) + ScreenInfoUtil.dip2px(this, 100));
+                    float tempX = r.nextInt((int) maxW) + ScreenInfoUtil.dip2px(this, 100);
                     // maxH is the height of the range, not its top. On a small screen at density
                     // 2, minH is 172 and maxH is 300, so y falls in 172..471px.
-                    float tempY = (float) (r.nextInt((int) maxH) + minH);
+                    float tempY = r.nextInt((int) maxH) + minH;
                     addSticker(StickerSwap.resMap.get(str), tempX, tempY);
                 }
                 // The sticker index moves on by one only the first time ever that a result arrives
@@ -1345,7 +1345,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         try {
             nativeView = (FrameLayout) findViewById(R.id.admob_ad);
             nativeView.setVisibility(View.VISIBLE);
-            AdmobAdLoder adLoader = (AdmobAdLoder) AdLoaderFactory.getDefaultAdLoader();
+            AdmobAdLoder adLoader = AdLoaderFactory.getDefaultAdLoader();
             adLoader.loadAdView(this, nativeView, SysConfig.admob_collage_id);
             adLoader.getAdView().setAdListener(new AdListener() {
                 @Override

@@ -193,7 +193,7 @@ public class BgImageManager implements WBManager {
 				// by asset images. Code reading getRes(pos, COLOR) must check the concrete class
 				// before treating an entry as a colour.
 				if (((BgImageRes) res).getBgType() == BgResType.COLOR) {
-					colorList.add((BgImageRes)res);
+					colorList.add(res);
 				}
 
 			}
@@ -202,7 +202,7 @@ public class BgImageManager implements WBManager {
 		for (WBRes res : resList) {
 			if (res instanceof BgImageRes) {
 				if (((BgImageRes) res).getBgType() == BgResType.IMAGE) {
-					imageList.add((BgImageRes)res);
+					imageList.add(res);
 				}
 				
 			}
@@ -211,7 +211,7 @@ public class BgImageManager implements WBManager {
 		for (WBRes res : resList) {
 			if (res instanceof BgImageRes) {
 				if (((BgImageRes) res).getBgType() == BgResType.TILE) {
-					tileList.add((BgImageRes)res);
+					tileList.add(res);
 				}
 				
 			}
@@ -224,7 +224,7 @@ public class BgImageManager implements WBManager {
 				// to P26 plus S1 to S16, 42 in all. watercolorList gets W1 to W24 plus S1 to S8,
 				// 32 in all. colorList gets 15 and imageList gets 1.
 				if (((BgImageRes) res).getBgType() == BgResType.TEXTURE) {
-					textureList.add((BgImageRes)res);
+					textureList.add(res);
 				}
 				
 			}
@@ -234,7 +234,7 @@ public class BgImageManager implements WBManager {
 		for (WBRes res : resList) {
 			if (res instanceof BgImageRes) {
 				if (((BgImageRes) res).getBgType() == BgResType.WATERCOLOR) {
-					watercolorList.add((BgImageRes)res);
+					watercolorList.add(res);
 				}
 
 			}
@@ -303,10 +303,10 @@ public class BgImageManager implements WBManager {
 	 * marked as assets.
 	 */
 	protected BgImageRes initAssetItem(String name, int color) {
-		BgImageRes item = new BgColorImageRes();
+		BgColorImageRes item = new BgColorImageRes();
 		item.setContext(context);
 		item.setName(name);
-		((BgColorImageRes)item).setColor(color);
+		item.setColor(color);
 		item.setIconType(LocationType.ASSERT);
 		item.setImageType(LocationType.ASSERT);
 		return item;

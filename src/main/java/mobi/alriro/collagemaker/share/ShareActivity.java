@@ -195,7 +195,6 @@ public class ShareActivity extends FragmentActivityTemplate{
 
 			@Override
 			public void onClick(View arg0) {
-				ShareType tag=shareType;
 				ShareActivity.this.shareType= ShareType.WHATSAPP;
 				ShareActivity.this.toShare();
 			}
@@ -206,7 +205,6 @@ public class ShareActivity extends FragmentActivityTemplate{
 
 			@Override
 			public void onClick(View arg0) {
-				ShareType tag=shareType;
 				ShareActivity.this.shareType= ShareType.MORE;
 				ShareActivity.this.toShare();
 			}
@@ -478,7 +476,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 			// This is the same container that loadFotoCollageAd fills.
 			adContainer = (LinearLayout) rootView.findViewById(R.id.ad_view);
 			adContainer.setVisibility(View.VISIBLE);
-			final AD300_250AdmobLoder adLoder = (AD300_250AdmobLoder) AdLoaderFactory.get300_250AdLoader();
+			final AD300_250AdmobLoder adLoder = AdLoaderFactory.get300_250AdLoader();
 			adLoder.loadAdView(this, adContainer, SysConfig.admob_share_id);
 
 			adLoder.getAdView().setAdListener(new AdListener() {

@@ -209,6 +209,6 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
     }
 
     public StickrAssetsManager getStickrAssetsManager(){
-        return stickrAssetsManager != null ? stickrAssetsManager : null;
+        return stickrAssetsManager;
     }
 }
