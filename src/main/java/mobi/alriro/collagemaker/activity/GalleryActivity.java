@@ -64,7 +64,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
     private Handler handler = new Handler();
 
     private List<MediaItem> mediaItemList=new ArrayList<>();
-    private int startActivtyType = 1;
+    private int startActivtyType = COLLAGE_ACTIVITY;
     public static final int COLLAGE_ACTIVITY=1;
     public static final int MAGZINE_ACTIVITY=2;
     public static final int SELECT_SINGLE=3;
@@ -124,7 +124,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             // Without the extra the mode is COLLAGE_ACTIVITY, and without MAX_SELECT_PIC_KEY the
             // limit is MAX_IMAGE_SUM (15); the field default of 10 holds only when there is no
             // intent.
-            startActivtyType=intent.getIntExtra(START_ACTIVITY_KEY,1);
+            startActivtyType=intent.getIntExtra(START_ACTIVITY_KEY,COLLAGE_ACTIVITY);
             selectSum=intent.getIntExtra(MAX_SELECT_PIC_KEY,MAX_IMAGE_SUM);
             if (startActivtyType==MAGZINE_ACTIVITY){
                 magzineID=intent.getIntExtra(SELECT_ID_KEY,0);

@@ -542,8 +542,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 StickerSwap.stringList = null;
                 StickerSwap.resMap = null;
             }
-        }else if (data != null && requestCode == 3) {
-            String imagePath = data.getStringExtra("select_single_result_key");
+        }else if (data != null && requestCode == GalleryActivity.SELECT_SINGLE) {
+            String imagePath = data.getStringExtra(GalleryActivity.SELECT_SINGLE_RESULT_URI_KEY);
             Uri uri = Uri.parse(imagePath);
             onHasSelected(uri);
         }
@@ -568,8 +568,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private void showSelectPhotoFragment() {
         //打开图片选择界面
         Intent intent = new Intent(TemplateCollageActivity.this, GalleryActivity.class);
-        intent.putExtra("start_activity_key", 3);
-        startActivityForResult(intent, 3);
+        intent.putExtra(GalleryActivity.START_ACTIVITY_KEY, GalleryActivity.SELECT_SINGLE);
+        startActivityForResult(intent, GalleryActivity.SELECT_SINGLE);
     }
 
     @Override
