@@ -22,7 +22,7 @@ import mobi.alriro.collagemaker.activity.GalleryActivity;
 import mobi.alriro.collagemaker.application.CollagemakerApplication;
 
 /**
- * J1: the app as Android starts it, from the manifest's launcher intent with its Application; the start screen is
+ * The app as Android starts it, from the manifest's launcher intent with its Application; the start screen is
  * saved to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ import mobi.alriro.collagemaker.application.CollagemakerApplication;
 public class AppStartTest {
 
     @Test
-    public void j01_startOpensGallery() throws Exception {
+    public void startOpensGallery() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CollagemakerApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -25,7 +25,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs J6-J12: the collage screen driven through its bars and taps. */
+/** The collage screen driven through its bars and taps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageJobsTest {
@@ -98,7 +98,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void j06_collageFromTemplate() throws Exception {
+    public void collageFromTemplate() throws Exception {
         assertEquals("3_0", v.getPuzzle().getName());
         assertTrue(photosShown());
         w(() -> is(thumb(0, .5f, .25f), 0));
@@ -109,13 +109,13 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void j06_withoutPhotosOpensEmptyAndCloses() {
+    public void withoutPhotosOpensEmptyAndCloses() {
         for (Intent in : new Intent[]{new Intent(), new Intent().putStringArrayListExtra("uris", new ArrayList<>())})
             assertTrue(Robolectric.buildActivity(TemplateCollageActivity.class, in).setup().destroy().get().isDestroyed());
     }
 
     @Test
-    public void j07_adjust() throws Exception {
+    public void adjust() throws Exception {
         float h = cv.getHeight() - 10;
         assertTrue(is(px(10, h), 1));
         tap(BAR, 1);
@@ -130,7 +130,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void j08_background() throws Exception {
+    public void background() throws Exception {
         tap(BAR, 2);
         Set<Integer> seen = new HashSet<>(Collections.singleton(px(2, 2)));
         for (int[] p : new int[][]{{0, 1}, {1, 0}, {1, 5}, {2, 0}, {3, 0}, {4, 0}}) {
@@ -156,7 +156,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void j09_ratio() throws Exception {
+    public void ratio() throws Exception {
         float[] first = shown();
         tap(BAR, 3);
         float[] r = {1, .8f, 1.25f, .75f, 4 / 3f};
@@ -176,7 +176,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void j10_shadow() throws Exception {
+    public void shadow() throws Exception {
         Bitmap off = render(cv);
         tap(BAR, 7);
         Bitmap on = render(cv);
@@ -189,7 +189,7 @@ public class CollageJobsTest {
     }
 
     @Test
-    public void j11_filterAll() throws Exception {
+    public void filterAll() throws Exception {
         tap(BAR, 5);
         at(last(SEC), 1).performClick();
         waitFor(() -> cell(0).getGpuFilterType() == GRAY);
@@ -201,7 +201,7 @@ public class CollageJobsTest {
     String sig(int i) { return cell(i).getDisplayMatrix() + "" + cell(i).isCircle(); }
 
     @Test
-    public void j12_oneCell() throws Exception {
+    public void oneCell() throws Exception {
         touch(v, cv.getLeft() + cv.getWidth() / 2f, cv.getTop() + cv.getHeight() / 4f);
         w(() -> true);
         assertTrue(last(BAR) instanceof SinglePicBarView);

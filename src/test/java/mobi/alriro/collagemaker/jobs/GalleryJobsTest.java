@@ -52,7 +52,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j02_browse() throws Exception {
+    public void browse() throws Exception {
         for (String f : new String[]{"Old", "DCIM/Camera", "New", "Small"}) photos(2, f);
         media().db.execSQL("update images set _size=9 where _id>6");
         GalleryActivity a = open(1);
@@ -65,7 +65,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j03_pick() throws Exception {
+    public void pick() throws Exception {
         List<Uri> u = photos(2, "DCIM/Camera");
         GalleryActivity a = open(1);
         GridView g = page(a, 0);
@@ -91,7 +91,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j04_pickOne() throws Exception {
+    public void pickOne() throws Exception {
         List<Uri> u = photos(2, "DCIM/Camera");
         GalleryActivity a = open(3);
         page(a, 1).performItemClick(null, 1, 0);
@@ -101,7 +101,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j05_permission() throws Exception {
+    public void permission() throws Exception {
         photos(1, "DCIM/Camera");
         GalleryActivity a = open(1);
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
@@ -126,7 +126,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j21_navigation() throws Exception {
+    public void navigation() throws Exception {
         Activity c = collage(photos(2, "DCIM/Camera"));
         ViewGroup bar = (ViewGroup) ((ViewGroup) c.findViewById(R.id.toor_layout)).getChildAt(0);
         bar.getChildAt(BottomBarView.BottomBarBtns.FONT.ordinal()).performClick();

@@ -30,7 +30,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-/** Jobs J13-J23. */
+/** Stickers, texts, captions, then saving, sharing, clip history, ads and analytics on the share screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerShareJobsTest {
@@ -70,7 +70,7 @@ public class StickerShareJobsTest {
 	String text(Activity a, int id) { return "" + ((TextView) a.findViewById(id)).getText(); }
 
 	@Test
-	public void j13_stickers() throws Exception {
+	public void stickers() throws Exception {
 		col();
 		bar(STICKER);
 		var i = started(c);
@@ -85,7 +85,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j14_stickerScreen() {
+	public void stickerScreen() {
 		var h = StickerHistory.getInstance(app).getStickerResHistory();
 		h.clear();
 		var s = open(StickerMenuActivity.class, null);
@@ -102,7 +102,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j15_text() throws Exception {
+	public void text() throws Exception {
 		col();
 		bar(FONT);
 		((EditText) c.findViewById(insta_edit)).setText("Hi");
@@ -114,7 +114,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j16_snap() throws Exception {
+	public void snap() throws Exception {
 		col();
 		bar(SNAP);
 		((EditText) c.findViewById(snap_edit_text)).setText("Snap");
@@ -131,13 +131,13 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j17_toShare() throws Exception {
+	public void toShare() throws Exception {
 		ImageView i = share().findViewById(save_image);
 		assertTrue(b0.sameAs(((BitmapDrawable) i.getDrawable()).getBitmap()));
 	}
 
 	@Test
-	public void j18_save() throws Exception {
+	public void save() throws Exception {
 		var a = share();
 		click(a, btn_share_save);
 		waitFor(() -> text(a, save_done).endsWith(".jpg"));
@@ -153,7 +153,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j19_shareOut() throws Exception {
+	public void shareOut() throws Exception {
 		var a = share();
 		int[] ids = {btn_share_facebook, btn_share_message, btn_share_twitter, btn_share_whatsapp, btn_share_mail, btn_share_more, btn_share_ins};
 		String[] to = {"com.facebook.katana", "com.facebook.orca", "com.twitter.android", "com.whatsapp", "message/rfc822", "image/jpeg", "com.instagram.android"};
@@ -173,7 +173,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j20_clipHistory() throws Exception {
+	public void clipHistory() throws Exception {
 		var a = share();
 		View ins = a.findViewById(btn_share_ins);
 		click(ins);
@@ -197,7 +197,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j22_ads() throws Exception {
+	public void ads() throws Exception {
 		var p = new PackageInfo();
 		p.packageName = "mobi.alriro.fotocollage";
 		ShadowWebView.setCurrentWebViewPackage(p);
@@ -214,7 +214,7 @@ public class StickerShareJobsTest {
 	}
 
 	@Test
-	public void j23_analytics() throws Exception {
+	public void analytics() throws Exception {
 		click(share(), btn_share_twitter);
 		var log = "";
 		for (var l : ShadowLog.getLogsForTag("Answers")) log += l.msg;
