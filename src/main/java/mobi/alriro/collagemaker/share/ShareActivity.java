@@ -152,7 +152,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_ins).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.INS;
 				ShareActivity.this.toShare();
 			}
@@ -160,7 +160,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_facebook).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.FACEBOOK;
 				ShareActivity.this.toShare();
 			}
@@ -168,7 +168,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_twitter).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.TWITTER;
 				ShareActivity.this.toShare();
 			}
@@ -177,7 +177,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_message).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.MESSAGE;
 				ShareActivity.this.toShare();
 			}
@@ -185,7 +185,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_mail).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.MAIL;
 				ShareActivity.this.toShare();
 			}
@@ -194,7 +194,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_whatsapp).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.WHATSAPP;
 				ShareActivity.this.toShare();
 			}
@@ -204,7 +204,7 @@ public class ShareActivity extends FragmentActivityTemplate{
 		findViewById(R.id.btn_share_more).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ShareActivity.this.shareType= ShareType.MORE;
 				ShareActivity.this.toShare();
 			}
